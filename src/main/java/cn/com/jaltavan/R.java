@@ -1,0 +1,6 @@
+package cn.com.jaltavan;
+
+public final class R {
+    private R() {
+    }
+}
