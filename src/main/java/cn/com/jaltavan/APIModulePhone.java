@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -180,7 +181,7 @@ public class APIModulePhone extends UZModule {
 
         JSONObject ret = new JSONObject();
         try {
-            ret.put("namelist", namelist);
+            ret.put("namelist", new JSONArray(namelist));
             moduleContext.success(ret, true);
         } catch (JSONException e) {
             this.resultJsonError("error", e.getMessage(), moduleContext);
