@@ -36,7 +36,7 @@ public class DeviceHelper {
         ArrayList<HashMap<String, String>> apps = new ArrayList<HashMap<String, String>>();
         for (PackageInfo info : pm.getInstalledPackages(0)) {
             ApplicationInfo app = info.applicationInfo;
-            if (app == null || (!system && (app.flags & ApplicationInfo.FLAG_SYSTEM) != 0)) {
+            if (!system && (app.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 continue;
             }
             HashMap<String, String> item = new HashMap<String, String>();
