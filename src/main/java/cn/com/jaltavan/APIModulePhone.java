@@ -355,10 +355,7 @@ public class APIModulePhone extends UZModule {
             AudioManager audio = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
             //获取传入参数值
             int SetMediaVolume = moduleContext.optInt("SetMediaVolume");
-            // FLAG_ALLOW_RINGER_MODES lets this change also switch the ringer mode, so a low value
-            // can move the device to vibrate or silent.
-            audio.setStreamVolume(AudioManager.STREAM_RING, SetMediaVolume,
-                    AudioManager.FLAG_ALLOW_RINGER_MODES);
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, SetMediaVolume, 0);
             ret.put("result", "successed");
             Log.e("QQQ", " 设置媒体音量成功 ");
         } catch (Throwable e) {

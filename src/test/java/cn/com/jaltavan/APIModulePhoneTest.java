@@ -169,10 +169,11 @@ public class APIModulePhoneTest {
     }
 
     @Test
-    public void setMediaVolumeThenGetRingVolume() throws Exception {
+    public void setMediaVolumeSetsMusicStreamNotRing() throws Exception {
+        int ring = audio.getStreamVolume(AudioManager.STREAM_RING);
         assertEquals("{\"result\":\"successed\"}", reply("SetMediaVolume", "{\"SetMediaVolume\":5}"));
-        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
-        assertEquals("{\"ringvolume\":5}", reply("getRingVolume", "{}"));
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals("{\"ringvolume\":" + ring + "}", reply("getRingVolume", "{}"));
     }
 
     @Test
