@@ -7,10 +7,7 @@ import com.dorrobex.a.e.a;
  */
 public class d_2 {
 
-    private final a a = new a(this);
-
-    public d_2() {
-    }
+    private final a a = new a();
 
     /** The binders of this host. */
     public a c() {

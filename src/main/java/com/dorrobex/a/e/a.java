@@ -2,8 +2,6 @@ package com.dorrobex.a.e;
 
 import android.view.View;
 
-import com.dorrobex.a.d_2;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,11 +10,9 @@ import java.util.Map;
  */
 public class a {
 
-    private final d_2 a;
     private final Map<String, b> b = new HashMap<String, b>();
 
-    public a(d_2 host) {
-        this.a = host;
+    public a() {
         b.put(View.class.getName(), new b());
     }
 
