@@ -429,7 +429,6 @@ public class APIModulePhone extends UZModule {
         // Runtime permission checks only apply from M upward. Below that, this does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                PackageManager packageManager = context().getPackageManager();
                 List<String> lacks = new ArrayList<String>();
                 // Only permissions not yet granted are requested, with request code 1.
                 for (String permission : permissionsPositioning) {
