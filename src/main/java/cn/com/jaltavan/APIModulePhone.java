@@ -41,13 +41,13 @@ public class APIModulePhone extends UZModule {
      */
     public void jsmethod_gpsstate(UZModuleContext moduleContext) {
 
-        LocationManager alm = (LocationManager) context().getSystemService(
+        LocationManager locationManager = (LocationManager) context().getSystemService(
                 Context.LOCATION_SERVICE);
         // This is true when either provider is enabled, so a device with GPS off but network
         // location on still reports true.
-        boolean result = alm
+        boolean result = locationManager
                 .isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
-                || alm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
+                || locationManager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
 
         JSONObject ret = new JSONObject();
         try {
