@@ -305,9 +305,9 @@ public class APIModulePhone extends UZModule {
         try {
             AudioManager audio = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
             //获取传入参数值
-            int VoiceCallVolume = moduleContext.optInt("VoiceCallVolume");
+            int voiceCallVolume = moduleContext.optInt("VoiceCallVolume");
             // Flags 0 means no volume UI is shown.
-            audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, VoiceCallVolume, 0);
+            audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, voiceCallVolume, 0);
             ret.put("result", "successed");
             Log.e("QQQ", " 设置通话音量成功 ");
         } catch (Throwable e) {
@@ -354,8 +354,8 @@ public class APIModulePhone extends UZModule {
         try {
             AudioManager audio = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
             //获取传入参数值
-            int SetMediaVolume = moduleContext.optInt("SetMediaVolume");
-            audio.setStreamVolume(AudioManager.STREAM_MUSIC, SetMediaVolume, 0);
+            int mediaVolume = moduleContext.optInt("SetMediaVolume");
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, mediaVolume, 0);
             ret.put("result", "successed");
             Log.e("QQQ", " 设置媒体音量成功 ");
         } catch (Throwable e) {
